@@ -80,8 +80,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         unregisterReceiver(mNetworkBroadcastReceiver);
     }
     /**
-     * When online, any cached exit list is shown first and a fresh one is then requested. When
-     * offline, the list is rebuilt from the saved "exit_json" instead.
+     * When online, any cached exit list is shown first and a fresh one is then requested and shown
+     * when it arrives. When offline, the list is rebuilt from the saved "exit_json" instead.
      */
     public void setNetworkdetail() {
         if (Common.CheckNet(this)) {
@@ -156,8 +156,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
     /**
-     * A null list is stored as an empty one so that later size() calls cannot fail. Only the
-     * non-exit branch redraws, and it redraws with exitAppList.
+     * A null list is stored as an empty one so that later size() calls cannot fail. Both branches
+     * redraw, and both with exitAppList.
      */
     @Override
     public void OnAppListReceived(ArrayList<AppList> appMasters, boolean isExit) {
@@ -167,6 +167,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 Common.exitAppList = new ArrayList<AppList>();
             }
+            setRecyclerView(Common.exitAppList);
         }
         else {
             if (appMasters != null) {
