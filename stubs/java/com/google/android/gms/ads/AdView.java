@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AdView extends View {
     private String adUnitId;
@@ -17,8 +18,7 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
-        setMinimumWidth((int) (adSize.width * density));
-        setMinimumHeight((int) (adSize.height * density));
+        setLayoutParams(new ViewGroup.LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
     }
 
     public void setAdUnitId(String adUnitId) {
