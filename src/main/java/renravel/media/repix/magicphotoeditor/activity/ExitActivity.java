@@ -146,8 +146,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 JSONArray jArray = json.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> lstAppLists = new ArrayList<>();
-                    lstAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> lstAppLists = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(lstAppLists);
                 }
             } catch (JSONException e) {
