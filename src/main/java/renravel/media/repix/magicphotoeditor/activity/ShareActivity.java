@@ -58,7 +58,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 			}
 		});
 
-		llAds = (LinearLayout)findViewById(R.id.llAds);
+		llAds = findViewById(R.id.llAds);
 
 		// The banner is only requested when a connection exists, and the container stays hidden
 		// otherwise.
@@ -74,17 +74,17 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 	}
 	private void bind() {
-		llMore = (LinearLayout) findViewById(R.id.llMore);
-		llFacebook = (LinearLayout) findViewById(R.id.llFacebook);
-		llWhatsapp = (LinearLayout) findViewById(R.id.llWhatsapp);
-		llInsta = (LinearLayout) findViewById(R.id.llInsta);
+		llMore = findViewById(R.id.llMore);
+		llFacebook = findViewById(R.id.llFacebook);
+		llWhatsapp = findViewById(R.id.llWhatsapp);
+		llInsta = findViewById(R.id.llInsta);
 		llMore.setOnClickListener(this);
 		llFacebook.setOnClickListener(this);
 		llWhatsapp.setOnClickListener(this);
 		llInsta.setOnClickListener(this);
 
-		iv_Share = (ImageView) findViewById(R.id.iv_Share);
-		txtHome = (ImageView) findViewById(R.id.txtHome);
+		iv_Share = findViewById(R.id.iv_Share);
+		txtHome = findViewById(R.id.txtHome);
 
 		iv_Share.setImageBitmap(RepixActivity.processedPhoto);
 		iv_Share.setClipToOutline(true);
@@ -97,10 +97,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 		rate_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		rate_dialog.setContentView(R.layout.rate_us_dailog);
 		rate_dialog.setCancelable(false);
-		ImageView ivCloseRate = (ImageView) rate_dialog.findViewById(R.id.ivCloseRate);
-		ImageView iv_rate = (ImageView) rate_dialog.findViewById(R.id.iv_rate);
-		TextView tv_rateNow = (TextView) rate_dialog.findViewById(R.id.tv_rateNow);
-		LinearLayout ll_Rateing = (LinearLayout) rate_dialog.findViewById(R.id.ll_Rateing);
+		ImageView ivCloseRate = rate_dialog.findViewById(R.id.ivCloseRate);
+		ImageView iv_rate = rate_dialog.findViewById(R.id.iv_rate);
+		TextView tv_rateNow = rate_dialog.findViewById(R.id.tv_rateNow);
+		LinearLayout ll_Rateing = rate_dialog.findViewById(R.id.ll_Rateing);
 		RotateAnimation rotate = new RotateAnimation(0, 360,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
