@@ -65,7 +65,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 		if(Common.CheckNet(this))
 		{
 			llAds.setVisibility(View.VISIBLE);
-			showAdMobNative(this,llAds);
+			showAdMobBanner(this,llAds);
 
 		}else
 		{
@@ -156,7 +156,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 	 * The ad unit id is read from preferences, under the key SecureEnvironment returns for
 	 * "admob_banner".
 	 */
-	private void showAdMobNative(Context mContext, LinearLayout ll_frame_layout) {
+	private void showAdMobBanner(Context mContext, LinearLayout ll_frame_layout) {
 		// create the ad view and set ad unit ID
 		final AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
